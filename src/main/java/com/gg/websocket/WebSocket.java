@@ -10,10 +10,14 @@ import javax.websocket.OnMessage;
 import javax.websocket.OnOpen;
 import javax.websocket.Session;
 import javax.websocket.server.PathParam;
+import javax.websocket.server.ServerEndpoint;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
+@Component
+@ServerEndpoint("/websocket/{userId}")
 public class WebSocket {
     private final Logger logger= LoggerFactory.getLogger(this.getClass());
     private Session session;

@@ -1,0 +1,31 @@
+package com.gg.core.exception;
+
+import lombok.Getter;
+
+import org.springframework.http.HttpStatus;
+
+/**
+ * 服务抛出的受检异常，由ResponseEntityExceptionHandler转为返回报文
+ */
+@Getter
+public class ExceptionCenter extends Exception {
+    /**
+     * 返回码，为空时使用INTERNAL_SERVER_ERROR
+     */
+    private String returnCode;
+    /**
+     * 异常详情
+     */
+    private final String details;
+
+    public ExceptionCenter(HttpStatus status, String details) {
+        super(details);
+        this.details = details;
+    }
+
+    public ExceptionCenter(String returnCode, String details) {
+        super(details);
+        this.returnCode = returnCode;
+        this.details = details;
+    }
+}
