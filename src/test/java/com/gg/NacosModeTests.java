@@ -14,8 +14,11 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.test.annotation.DirtiesContext;
 
@@ -23,6 +26,7 @@ import org.springframework.test.annotation.DirtiesContext;
  * 启动stubs/中的Nacos替身，服务自身配置和错误码都从它读取
  */
 @DirtiesContext
+@ExtendWith(OutputCaptureExtension.class)
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "common-variables.nacos-addr=${test.nacos-addr}")
 class NacosModeTests {
     private static Path folder;
@@ -70,14 +74,23 @@ class NacosModeTests {
         return rest.postForObject("/upload", null, ApiResult.class).getHeader().getReturnMsg();
     }
 
-    @Test
-    void editedErrorCodeFileIsReloadedLive() throws Exception {
-        assertEquals("来自Nacos", successMsg());
-        assertEquals("Nacos的404:/nowhere", rest.getForObject("/nowhere", ApiResult.class).getHeader().getReturnMsg());
-        write("a.json", "{\"SUCCESS\": {\"code\": \"00\", \"msg\": \"改过了\"}}");
-        for (int i = 0; i < 100 && !"改过了".equals(successMsg()); i++) {
+    private void edit(String msg) throws Exception {
+        write("a.json", "{\"SUCCESS\": {\"code\": \"00\", \"msg\": \"" + msg + "\"}}");
+        for (int i = 0; i < 100 && !msg.equals(successMsg()); i++) {
             Thread.sleep(100);
         }
-        assertEquals("改过了", successMsg());
+        assertEquals(msg, successMsg());
+    }
+
+    @Test
+    void editedErrorCodeFileIsReloadedLive(CapturedOutput output) throws Exception {
+        assertEquals("来自Nacos", successMsg());
+        assertEquals("Nacos的404:/nowhere", rest.getForObject("/nowhere", ApiResult.class).getHeader().getReturnMsg());
+        edit("改过了");
+        // 每次修改只重新加载一次，监听器不随加载次数增加
+        int seen = output.getOut().length();
+        edit("又改了");
+        Thread.sleep(2000);
+        assertEquals(1, output.getOut().substring(seen).split("执行code", -1).length - 1);
     }
 }

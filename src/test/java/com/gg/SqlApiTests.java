@@ -91,7 +91,7 @@ class SqlApiTests {
     @Test
     void unknownStatementAndMissingPageSizeAnswerErrorHeaders() {
         post("/manage/item.nope", Map.of());
-        assertEquals(Map.of("returnCode", "-1", "returnMsg", "SQL语句不存在：item.nope"), header);
+        assertEquals(Map.of("returnCode", "05", "returnMsg", "SQL语句不存在：item.nope"), header);
         post("/manage/item.list", Map.of("pageNum", 1));
         assertEquals(Map.of("returnCode", "03", "returnMsg", "请求参数缺失:pageSize"), header);
         assertEquals(Map.of("code", "03", "details", "请求参数缺失:pageSize"), body);

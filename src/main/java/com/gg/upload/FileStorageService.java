@@ -2,6 +2,7 @@ package com.gg.upload;
 
 import com.gg.core.exception.ExceptionCenter;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -61,7 +62,9 @@ public class FileStorageService {
             if (!targetLocation.normalize().startsWith(this.fileStorageLocation)) {
                 throw new ExceptionCenter(HttpStatus.INTERNAL_SERVER_ERROR, "文件名无效：" + fileName);
             }
-            Files.copy(file.getInputStream(), targetLocation, StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream inputStream = file.getInputStream()) {
+                Files.copy(inputStream, targetLocation, StandardCopyOption.REPLACE_EXISTING);
+            }
 
             return fileName;
         } catch (Exception ex) {

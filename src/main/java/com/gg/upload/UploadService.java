@@ -29,7 +29,7 @@ public class UploadService {
 
     private String filePath;
 
-    @Value("${file.url:'http://localhost:8080/'}")
+    @Value("${file.url:http://localhost:8080/}")
     private String fileUrl;
 
     @Autowired

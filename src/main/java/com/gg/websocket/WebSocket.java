@@ -36,11 +36,8 @@ public class WebSocket {
     public void onOpen(Session session, @PathParam("userId") String userId){
         this.session = session;
         this.userId = userId;
-        if (webSocketMap.containsKey(userId)){
-            webSocketMap.remove(userId);
-            webSocketMap.put(userId,this);
-        }else {
-            webSocketMap.put(userId,this);
+        //同一用户重连时替换旧连接，新用户才增加连接数
+        if (webSocketMap.put(userId,this) == null){
             addOnlineCount();
         }
         logger.info("用户："+userId+"接入，当前连接数："+onlineCount);
@@ -81,8 +78,8 @@ public class WebSocket {
      * 发送信息给指定ID用户
      */
     public boolean sendMessageTo(String key, String message) throws IOException {
-        if (webSocketMap.containsKey(key)){
-            WebSocket client=webSocketMap.get(key);
+        WebSocket client=webSocketMap.get(key);
+        if (client != null){
             Session session=client.session;
             send(session,message,"basic");
             return true;
@@ -99,11 +96,18 @@ public class WebSocket {
         }
         Iterator<WebSocket> clients=webSocketMap.values().iterator();
         WebSocket client;
+        IOException failure = null;
         while (clients.hasNext()){
             client=clients.next();
             Session session=client.session;
-            this.send(session,message,"basic");
+            //一个客户端发送失败不影响其余客户端
+            try {
+                this.send(session,message,"basic");
+            } catch (IOException e) {
+                failure = e;
+            }
         }
+        if (failure != null) throw failure;
         return true;
     }
     /**

@@ -8,11 +8,13 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.Resource;
@@ -31,14 +33,14 @@ public class JsonFileReader {
     public void readJsonFile(){
         Path dir = Paths.get(GlobalConfig.Main_Path + "errorCode");
         if (!Files.exists(dir)) return;
-        try {
-            List<Path> files = Files.list(dir)
+        try (Stream<Path> paths = Files.list(dir)) {
+            List<Path> files = paths
                     .filter(p -> p.toString().endsWith(".json"))
                     .collect(Collectors.toList());
             // 解析文件内容
             ObjectMapper mapper = new ObjectMapper();
             for (Path file : files) {
-                String content = new String(Files.readAllBytes(file));
+                String content = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
                 JsonNode rootNode = mapper.readTree(content);
                 GlobalConfig.ErrorCodeJson.putAll(JSONUtil.parseObj(rootNode.toString()));
             }
@@ -53,7 +55,7 @@ public class JsonFileReader {
     public void readLocalJsonFile(){
         StringBuilder output = new StringBuilder();
         try(InputStream inputStream = this.resource.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))){
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))){
             String line;
             while ((line = reader.readLine()) != null) {
                 output.append(line).append("\n");

@@ -3,6 +3,7 @@ package com.gg.core.config;
 import com.alibaba.nacos.api.NacosFactory;
 import com.alibaba.nacos.api.config.ConfigService;
 import com.alibaba.nacos.api.config.listener.AbstractListener;
+import com.alibaba.nacos.api.config.listener.Listener;
 import com.gg.core.cmd.LoadErrorCodeConfig;
 
 import javax.annotation.PostConstruct;
@@ -26,6 +27,16 @@ public class NacosJsonConfig {
     @Autowired
     private LoadErrorCodeConfig loadErrorCodeConfig;
 
+    /**
+     * 配置变更监听器，同一实例重复注册时nacos只保留一个
+     */
+    private final Listener listener = new AbstractListener() {
+        @Override
+        public void receiveConfigInfo(String configInfo) {
+            loadErrorCodeConfig.loadConfig();
+        }
+    };
+
     @PostConstruct
     public void initConfigService() {
         try {
@@ -41,12 +52,7 @@ public class NacosJsonConfig {
             //读取错误码配置文件
             config = configService.getConfig(fileName, "DEFAULT_GROUP", 5000L);
             // 注册配置变更监听器，实现配置动态更新
-            configService.addListener(fileName, "DEFAULT_GROUP", new AbstractListener() {
-                @Override
-                public void receiveConfigInfo(String configInfo) {
-                    loadErrorCodeConfig.loadConfig();
-                }
-            });
+            configService.addListener(fileName, "DEFAULT_GROUP", listener);
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }

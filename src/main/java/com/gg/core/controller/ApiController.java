@@ -9,6 +9,7 @@ import com.gg.core.service.SqlService;
 import com.gg.core.service.TreeService;
 import com.gg.core.util.ParamUtil;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +53,7 @@ public class ApiController extends BaseController {
     public Object tree(@PathVariable String namespace, @PathVariable String sqlid, @RequestBody Map<String, Object> paramMap) {
 
         final Object object = paramMap.get("body");
-        Map<String, Object> bodyMap = BeanUtil.beanToMap(object);
+        Map<String, Object> bodyMap = object == null ? new HashMap<>() : BeanUtil.beanToMap(object);
         List<Map<String, Object>> list = sqlService.selectList(namespace, sqlid, bodyMap);
 
         //同时传入id和parentid时按指定字段建树，否则使用默认字段

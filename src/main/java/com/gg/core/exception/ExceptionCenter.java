@@ -1,5 +1,8 @@
 package com.gg.core.exception;
 
+import com.gg.core.bean.ErrorCode;
+import com.gg.core.constant.CodeConstants;
+
 import lombok.Getter;
 
 import org.springframework.http.HttpStatus;
@@ -10,7 +13,7 @@ import org.springframework.http.HttpStatus;
 @Getter
 public class ExceptionCenter extends Exception {
     /**
-     * 返回码，为空时使用INTERNAL_SERVER_ERROR
+     * 返回码，按HttpStatus名称取错误码，为空时使用INTERNAL_SERVER_ERROR
      */
     private String returnCode;
     /**
@@ -20,6 +23,8 @@ public class ExceptionCenter extends Exception {
 
     public ExceptionCenter(HttpStatus status, String details) {
         super(details);
+        ErrorCode errorCode = CodeConstants.obtain(status.name());
+        this.returnCode = errorCode == null ? null : errorCode.getCode();
         this.details = details;
     }
 

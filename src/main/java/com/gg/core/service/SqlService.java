@@ -226,7 +226,7 @@ public class SqlService implements SqlInterface{
         List<Map<String, Object>> evList = new ArrayList<>();
         for (Map<String, Object> map :  resultList) {
 
-            kv.put(map.get(paramMap.get("key").toString()).toString(), MapUtil.getStr(map, paramMap.get("value"), null) );
+            kv.put(String.valueOf(map.get(paramMap.get("key").toString())), MapUtil.getStr(map, paramMap.get("value"), null) );
 
             Map<String, Object> tv = new HashMap<>();
             tv.put("txt", MapUtil.getStr(map, paramMap.get("value"), null));
