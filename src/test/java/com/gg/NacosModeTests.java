@@ -21,6 +21,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.test.annotation.DirtiesContext;
+import org.springframework.util.StringUtils;
 
 /**
  * 启动stubs/中的Nacos替身，服务自身配置和错误码都从它读取
@@ -91,6 +92,6 @@ class NacosModeTests {
         int seen = output.getOut().length();
         edit("又改了");
         Thread.sleep(2000);
-        assertEquals(1, output.getOut().substring(seen).split("执行code", -1).length - 1);
+        assertEquals(1, StringUtils.countOccurrencesOf(output.getOut().substring(seen), "执行code"));
     }
 }
