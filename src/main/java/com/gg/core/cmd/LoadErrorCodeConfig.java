@@ -23,7 +23,7 @@ public class LoadErrorCodeConfig {
     private String errorCodeModal;
 
     @Autowired
-    private NacosJsonConfig NacosJsonConfig;
+    private NacosJsonConfig nacosJsonConfig;
     @Autowired
     private JsonFileReader jsonFileReader;
 
@@ -38,7 +38,7 @@ public class LoadErrorCodeConfig {
             String[] files = errorFiles.split("\\|",-1);
             for(String file :files){
                 if(file.endsWith(".json")){
-                    String rs = NacosJsonConfig.getConfig(file);
+                    String rs = nacosJsonConfig.getConfig(file);
                     GlobalConfig.ErrorCodeJson.putAll(JSONUtil.parseObj(rs));
                 }
             }
