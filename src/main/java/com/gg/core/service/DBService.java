@@ -98,11 +98,11 @@ public class DBService {
     }
 
     /**
-     * 执行语句，影响行数与checkCows不符时按exception_message抛出异常
+     * 执行语句，影响行数与checkRows不符时按exception_message抛出异常
      */
-    public Object excuteSqlCheck(SqlSession sqlSession, String namespace, String sqlid, int checkCows, String exception_message, Map<String, Object> paramMap, Object... params) throws ExceptionCenter {
+    public Object excuteSqlCheck(SqlSession sqlSession, String namespace, String sqlid, int checkRows, String exception_message, Map<String, Object> paramMap, Object... params) throws ExceptionCenter {
         int rows = update(sqlSession, namespace, sqlid, paramMap, params);
-        if (rows != checkCows) {
+        if (rows != checkRows) {
             throw new ExceptionCenter(HttpStatus.INTERNAL_SERVER_ERROR, exception_message);
         }
         return rows;

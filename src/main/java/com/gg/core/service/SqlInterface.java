@@ -43,7 +43,7 @@ public interface SqlInterface {
 
     Object excuteSql(String namespace, String sqlid, Map<String, Object> paramMap, Object... params) throws ExceptionCenter;
 
-    Object excuteSqlCheck(String namespace, String sqlid, int checkCows, String exception_message, Map<String, Object> paramMap, Object... params) throws ExceptionCenter;
+    Object excuteSqlCheck(String namespace, String sqlid, int checkRows, String exception_message, Map<String, Object> paramMap, Object... params) throws ExceptionCenter;
 
     Object excuteSqlCheck(String namespace, String sqlid, int affectRows, String messageMatchKey, String exceptionCode, Map<String, Object> paramMap, Object... params) throws ExceptionCenter;
 

@@ -191,8 +191,8 @@ public class SqlService implements SqlInterface{
     }
 
     @Override
-    public Object excuteSqlCheck(String namespace, String sqlid, int checkCows, String exception_message, Map<String, Object> paramMap, Object... params) throws ExceptionCenter {
-        return dbService.excuteSqlCheck(sqlSession, namespace, sqlid, checkCows, exception_message, paramMap, params);
+    public Object excuteSqlCheck(String namespace, String sqlid, int checkRows, String exception_message, Map<String, Object> paramMap, Object... params) throws ExceptionCenter {
+        return dbService.excuteSqlCheck(sqlSession, namespace, sqlid, checkRows, exception_message, paramMap, params);
     }
 
     @Override
