@@ -69,7 +69,6 @@ public class UploadService {
         // Normalize file name
         String originFileName = StringUtils.cleanPath(Objects.requireNonNull(file.getOriginalFilename()));
         String fileName = fileStorageService.storeFile(file);
-        String fileFullPath = filePath + fileName;
         String fileFullUrl = fileUrl + fileName;
         String id = fileName.split("[.]")[0];
         return ParamUtil.arrayToMap(null, "id", id,
@@ -96,7 +95,6 @@ public class UploadService {
         // Normalize file name
         String originFileName = StringUtils.cleanPath(Objects.requireNonNull(file.getOriginalFilename()));
         fileName = fileStorageService.storeFile(file, fileName);
-        String fileFullPath = filePath + fileName;
         String fileFullUrl = fileUrl + fileName;
         String id = fileName.split("[.]")[0];
         return ParamUtil.arrayToMap(null, "id", id,

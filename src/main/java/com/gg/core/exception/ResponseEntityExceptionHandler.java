@@ -47,7 +47,7 @@ public class ResponseEntityExceptionHandler {
     public final ResponseEntity<Object> handleExceptionCenters(ExceptionCenter e) {
         log.info(e.getMessage());
         String msg = CodeConstants.obtain("INTERNAL_SERVER_ERROR").getMsg();
-        String errorMsg = msg;
+        String errorMsg;
         if(ParamUtil.getError(e) == null) errorMsg = msg;
         else errorMsg = ParamUtil.getError(e);
         ApiResult<?> apiResult;

@@ -219,7 +219,7 @@ public class SqlService implements SqlInterface{
     public Object kv(String namespace, String sqlid, Map<String, Object> paramMap) {
 
         Map<String, Object> retMap = new HashMap<>();
-        List<Map<String, Object>> resultList = selectList(namespace, sqlid, paramMap, new Object[0]);
+        List<Map<String, Object>> resultList = selectList(namespace, sqlid, paramMap);
         Map<String, Object> kv = new HashMap<>();
         List<Map<String, Object>> tvList = new ArrayList<>();
         List<Map<String, Object>> lvList = new ArrayList<>();
