@@ -45,7 +45,7 @@ public class MainForm extends JFrame {
             @Override
             public void actionPerformed(ActionEvent e) {
                 int choose = JOptionPane.showConfirmDialog(null, "确定要退出？", "系统提示", JOptionPane.YES_NO_OPTION);
-                if (choose == 0) {
+                if (choose == JOptionPane.YES_OPTION) {
                     System.gc();
                     System.exit(0);
                 }
