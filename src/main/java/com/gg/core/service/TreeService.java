@@ -1,7 +1,6 @@
 package com.gg.core.service;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
